@@ -1,0 +1,30 @@
+package misscall.qq.mine.act;
+
+import com.tencent.mobwin.n;
+
+final class AdListener2 implements n {
+
+	private LocalSearchActivity activity;
+
+	AdListener2(LocalSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		activity.handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public final void b() {
+		// AdHandler counts a display only when this flag is set.
+		activity.adDisplayed = true;
+		// the ad view is added to the layout only once
+		if (!activity.searchActive) {
+			activity.lineLayout.addView(activity.adView);
+		}
+		// Set after the check, so the view is added once. Adding an already attached view again
+		// throws IllegalStateException.
+		activity.searchActive = true;
+	}
+}

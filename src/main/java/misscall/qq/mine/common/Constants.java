@@ -1,0 +1,9 @@
+package misscall.qq.mine.common;
+
+public final class Constants {
+
+	/**
+	 * MissCallService and PhoneStateReceiver both open missedcall_db with this version.
+	 */
+	public static final Integer dbVersion = Integer.valueOf(2);
+}
