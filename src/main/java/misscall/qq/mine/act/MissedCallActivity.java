@@ -107,24 +107,28 @@ public class MissedCallActivity extends ListActivity {
 		weekButton = (Button) findViewById(R.id.btn_week);
 		monthButton = (Button) findViewById(R.id.btn_month);
 		allButton = (Button) findViewById(R.id.btn_all);
+		todayButton.setOnClickListener(new DateFilterListener(this, 1));
+		weekButton.setOnClickListener(new DateFilterListener(this, 2));
+		monthButton.setOnClickListener(new DateFilterListener(this, 3));
+		allButton.setOnClickListener(new DateFilterListener(this, 0));
 
 		dateTypeView = (TextView) this.findViewById(R.id.type_date);
 		emptyView = (TextView) this.findViewById(R.id.null_miss_tv);
 		dateTypeDescView = (TextView) this.findViewById(R.id.type_date_desc);
 		totalView = (TextView) this.findViewById(R.id.miss_total);
 		dateTypes = getResources().getStringArray(R.array.date_type);
-		// The buttons are wired only when isLoaded() is false. Otherwise deleteButton,
-		// refreshButton and settingsButton stay null.
-		if (!app.isLoaded()) {
-			deleteButton = (Button) this.findViewById(R.id.btn_delete);
-			deleteButton.setOnClickListener(new DeleteListener(this));
-			refreshButton = (Button) this.findViewById(R.id.btn_refresh);
-			refreshButton.setOnClickListener(new RefreshListener(this));
-			settingsButton = (Button) this.findViewById(R.id.btn_setting);
-			settingsButton.setOnClickListener(new OpenSettingsListener(this));
-			localSearchButton = (Button) this.findViewById(R.id.btn_local);
-			localSearchButton.setOnClickListener(new OpenSearchListener(this));
-		}
+		// The buttons are always wired. When isLoaded() is true, message 1 hides deleteButton,
+		// refreshButton and settingsButton, as when the setting is turned on.
+		deleteButton = (Button) this.findViewById(R.id.btn_delete);
+		deleteButton.setOnClickListener(new DeleteListener(this));
+		refreshButton = (Button) this.findViewById(R.id.btn_refresh);
+		refreshButton.setOnClickListener(new RefreshListener(this));
+		settingsButton = (Button) this.findViewById(R.id.btn_setting);
+		settingsButton.setOnClickListener(new OpenSettingsListener(this));
+		localSearchButton = (Button) this.findViewById(R.id.btn_local);
+		localSearchButton.setOnClickListener(new OpenSearchListener(this));
+		if (app.isLoaded())
+			handler.sendEmptyMessage(1);
 		Intent intent = new Intent();
 		intent.setClass(this, MissCallService.class);
 		// callService stays null until MissedCallServiceConnection runs, which also performs the
@@ -178,6 +182,8 @@ public class MissedCallActivity extends ListActivity {
 		if (requestCode == 1) {
 			boolean menuDisabled = data.getBooleanExtra("bl", false);
 			app.setLoaded(menuDisabled);
+			// Saved at once: LocalSearchActivity reloads app from missed_file.
+			AppStateStore.saveState(this, app);
 			if (menuDisabled)
 				handler.sendEmptyMessage(1);
 			else

@@ -71,13 +71,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 				// truncate: 4500 ms gives 4, and under a second gives 0.
 				callDuration = (System.currentTimeMillis() - callStartTime)
 						/ 1000;
+				// the queued message is handled after this broadcast and reads the
+				// values kept since RINGING; CallRecordHandler resets them
 				handler.sendEmptyMessage(0);
-				// the queued message is handled after this broadcast, so it
-				// reads the values set here
-				eligible = true;
-				incomingNumber = intent
-						.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-				callStartTime = System.currentTimeMillis();
 			}
 			break;
 		default:

@@ -2,11 +2,11 @@ package misscall.qq.mine.act;
 
 import com.tencent.mobwin.n;
 
-final class AdListener2 implements n {
+final class SearchAdListener implements n {
 
 	private LocalSearchActivity activity;
 
-	AdListener2(LocalSearchActivity activity) {
+	SearchAdListener(LocalSearchActivity activity) {
 		this.activity = activity;
 	}
 
