@@ -33,6 +33,12 @@ public class DateFilterTest {
 		return start.equals(TODAY) ? TODAY.toString() : start + " -> 今天";
 	}
 
+	/** The date-type label, the total and the range text above the list. */
+	private static String header(MissedCallActivity main) {
+		return text(main, R.id.type_date) + "|" + text(main, R.id.miss_total) + "|"
+				+ text(main, R.id.type_date_desc);
+	}
+
 	@Test
 	public void filterButtonsShowTheirRows() {
 		AppHost.freshInstall();
@@ -42,22 +48,16 @@ public class DateFilterTest {
 		MissedCallActivity main = AppHost.startMain().get();
 
 		click(main, R.id.btn_today);
-		assertEquals("今天|总计1条记录|" + TODAY, text(main, R.id.type_date) + "|"
-				+ text(main, R.id.miss_total) + "|" + text(main, R.id.type_date_desc));
+		assertEquals("今天|总计1条记录|" + TODAY, header(main));
 
 		click(main, R.id.btn_week);
-		assertEquals("本周|总计1条记录|" + range(TODAY.with(DayOfWeek.MONDAY)),
-				text(main, R.id.type_date) + "|" + text(main, R.id.miss_total) + "|"
-						+ text(main, R.id.type_date_desc));
+		assertEquals("本周|总计1条记录|" + range(TODAY.with(DayOfWeek.MONDAY)), header(main));
 
 		click(main, R.id.btn_month);
-		assertEquals("本月|总计1条记录|" + range(TODAY.withDayOfMonth(1)),
-				text(main, R.id.type_date) + "|" + text(main, R.id.miss_total) + "|"
-						+ text(main, R.id.type_date_desc));
+		assertEquals("本月|总计1条记录|" + range(TODAY.withDayOfMonth(1)), header(main));
 
 		click(main, R.id.btn_all);
-		assertEquals("全部|总计2条记录|" + range(old), text(main, R.id.type_date) + "|"
-				+ text(main, R.id.miss_total) + "|" + text(main, R.id.type_date_desc));
+		assertEquals("全部|总计2条记录|" + range(old), header(main));
 	}
 
 	@Test
