@@ -32,8 +32,8 @@ public class LocalSearchActivity extends Activity {
 	private static SimpleDateFormat dayFormat = new SimpleDateFormat(
 			"yyyy-MM-dd");
 	/**
-	 * This value is fixed when the class loads, so it does not roll over at midnight while the
-	 * process lives.
+	 * The day key of the ad counts. onCreate sets it to MissedCallActivity.todayKey, the key that
+	 * the "map" extra holds today's count under, even when this class loads on a later day.
 	 */
 	static String today = dayFormat.format(Long.valueOf(System
 			.currentTimeMillis()));
@@ -97,6 +97,7 @@ public class LocalSearchActivity extends Activity {
 		inflater = this.getLayoutInflater();
 
 		adStateMap = (HashMap) getIntent().getSerializableExtra("map");
+		today = MissedCallActivity.todayKey;
 		// The map must hold an entry for today, or unboxing throws. A count of 2 means today's ad
 		// limit is reached, so no AdView is created.
 		if ((Integer) adStateMap.get(today) != 2) {
@@ -114,10 +115,16 @@ public class LocalSearchActivity extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(this, MissCallService.class);
 		// Binding on the application context ties the connection to the application rather than to
-		// this activity.
+		// this activity, so onDestroy releases it.
 		this.getApplicationContext().bindService(intent, serviceConnection,
 				BIND_AUTO_CREATE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.getApplicationContext().unbindService(serviceConnection);
+		super.onDestroy();
 	}
 
 }

@@ -132,7 +132,7 @@ public class MissedCallActivity extends ListActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, MissCallService.class);
 		// callService stays null until MissedCallServiceConnection runs, which also performs the
-		// first load.
+		// first load. The binding is on the application context, so onDestroy releases it.
 		this.getApplicationContext().bindService(intent, serviceConnection,
 				BIND_AUTO_CREATE);
 	}
@@ -189,6 +189,12 @@ public class MissedCallActivity extends ListActivity {
 			else
 				handler.sendEmptyMessage(2);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.getApplicationContext().unbindService(serviceConnection);
+		super.onDestroy();
 	}
 
 	final void reload() {

@@ -18,9 +18,8 @@ public final class AppStateStore {
 	 */
 	public static SysApp loadState(Context context, SysApp myApp) {
 		PersistedState state = null;
-		try {
-			InputStream inputStream = context
-					.openFileInput("missed_file");
+		try (InputStream inputStream = context
+					.openFileInput("missed_file")) {
 			ObjectInputStream objectStream = new ObjectInputStream(
 					inputStream);
 			// Fails with InvalidClassException, an IOException caught below, when PersistedState
@@ -46,6 +45,7 @@ public final class AppStateStore {
 						outputStream);
 				objectStream.writeObject(state);
 				objectStream.flush();
+				objectStream.close();
 			} catch (FileNotFoundException ee) {
 			} catch (IOException ee) {
 			}
@@ -74,6 +74,7 @@ public final class AppStateStore {
 					outputStream);
 			objectStream.writeObject(state);
 			objectStream.flush();
+			objectStream.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}

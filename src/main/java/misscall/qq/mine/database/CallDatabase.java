@@ -233,19 +233,19 @@ public final class CallDatabase extends SQLiteOpenHelper {
 	public static String[] lookupProvinceCity(String number) {
 		Cursor cursor = null;
 		String[] result = new String[2];
-		// The prefixes are stripped in order, each test running on the previous result. For
-		// example, "+8613912345678" becomes "13912345678".
+		// The prefixes are stripped in order, each with the hyphen that may follow it, and each
+		// test runs on the previous result. For example, "+8613912345678" becomes "13912345678".
 		Matcher matcher = Pattern.compile(fullPrefixPattern).matcher(number);
 		if (matcher.find()) {
-			number = number.substring(5);
+			number = number.substring(5).replaceFirst("^-", "");
 		}
 		matcher = Pattern.compile(countryPrefixPattern).matcher(number);
 		if (matcher.find()) {
-			number = number.substring(3);
+			number = number.substring(3).replaceFirst("^-", "");
 		}
 		matcher = Pattern.compile(zeroPrefixPattern).matcher(number);
 		if (matcher.find()) {
-			number = number.substring(4);
+			number = number.substring(4).replaceFirst("^-", "");
 		}
 		Log.v("", new StringBuilder().append(isMobileNumber(number)).toString());
 		if (!(isMobileNumber(number))
@@ -286,6 +286,9 @@ public final class CallDatabase extends SQLiteOpenHelper {
 			}
 
 		} else {
+			// A leading 0 here belongs to a mobile number, which the carrier patterns accept.
+			if (number.startsWith("0"))
+				number = number.substring(1);
 			// substring(2, 7) needs at least 7 characters, which both conditions guarantee. For
 			// example, "13912345678" gives the key "91234".
 			if ((isMobileNumber(number)) || (!(number.length() < 7))) {

@@ -74,7 +74,7 @@ final class CallRecordHandler extends Handler {
 			if (PhoneStateReceiver.callDuration < 1) {
 				PhoneStateReceiver.callDuration = 1;
 			} else if (PhoneStateReceiver.callDuration > 60) {
-				PhoneStateReceiver.callDuration = 59;
+				PhoneStateReceiver.callDuration = 60;
 			}
 			record.setDuration(PhoneStateReceiver.callDuration + ""); // call duration
 

@@ -3,6 +3,7 @@ package misscall.qq.mine.act;
 import static misscall.qq.mine.act.AppHost.click;
 import static misscall.qq.mine.act.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 
@@ -34,5 +35,21 @@ public class LocalSearchTest {
 
 		click(screen, R.id.local_clear);
 		assertEquals("|", text(screen, R.id.local_edtxt) + "|" + text(screen, R.id.local_desc));
+	}
+
+	@Test
+	public void opensWhenTheMainScreenTookItsDayBeforeMidnight() {
+		String loadDay = MissedCallActivity.todayKey;
+		// The process has run past midnight since the main screen's class loaded.
+		MissedCallActivity.todayKey = "2000-01-01";
+		try {
+			AppHost.freshInstall();
+			MissedCallActivity main = AppHost.startMain().get();
+			click(main, R.id.btn_local);
+			LocalSearchActivity screen = AppHost.startNext(main, LocalSearchActivity.class).get();
+			assertNotNull(screen.adView);
+		} finally {
+			MissedCallActivity.todayKey = loadDay;
+		}
 	}
 }
