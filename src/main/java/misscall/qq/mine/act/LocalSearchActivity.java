@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.tencent.mobwin.AdView;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,14 +28,11 @@ import misscall.qq.mine.svc.MissCallService;
  */
 public class LocalSearchActivity extends Activity {
 
-	private static SimpleDateFormat dayFormat = new SimpleDateFormat(
-			"yyyy-MM-dd");
 	/**
 	 * The day key of the ad counts. onCreate sets it to MissedCallActivity.todayKey, the key that
 	 * the "map" extra holds today's count under, even when this class loads on a later day.
 	 */
-	static String today = dayFormat.format(Long.valueOf(System
-			.currentTimeMillis()));
+	static String today;
 	AdView adView;
 	HashMap adStateMap;
 	CallRecordApi callService;
