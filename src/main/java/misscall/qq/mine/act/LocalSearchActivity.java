@@ -78,8 +78,7 @@ public class LocalSearchActivity extends Activity {
 		app.setAdCounts(adStateMap);
 		AppStateStore.saveState(this, app);
 		super.onBackPressed();
-		// -1 equals Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

@@ -15,7 +15,7 @@ public class SettingsActivity extends PreferenceActivity {
 						false);
 		Intent i = new Intent();
 		i.putExtra("bl", menuDisabled);
-		setResult(-1, i);
+		setResult(RESULT_OK, i);
 		super.onBackPressed();
 		finish();
 	}
