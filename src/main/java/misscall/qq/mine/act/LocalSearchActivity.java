@@ -45,7 +45,7 @@ public class LocalSearchActivity extends Activity {
 	private int mode = 0;
 	private int shownCount = 0;
 	boolean adDisplayed = false;
-	boolean searchActive = false;
+	boolean adAttached = false;
 
 	private final ServiceConnection serviceConnection = new LocalServiceConnection(
 			this);
@@ -55,10 +55,10 @@ public class LocalSearchActivity extends Activity {
 	 * together.
 	 */
 	public static int carrierNameResId(String number) {
-		Matcher moblieMatcher = Pattern.compile(
+		Matcher mobileMatcher = Pattern.compile(
 				"^(0)?(13[4-9]|15[0-2]|15[7-9]|18(2|7|8)|147)\\d{3}\\d+$")
 				.matcher(number);
-		if (moblieMatcher.find()) {
+		if (mobileMatcher.find()) {
 			return R.string.local_yd;
 		}
 		Matcher unicomMatcher = Pattern.compile(

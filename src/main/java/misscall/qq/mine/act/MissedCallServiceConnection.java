@@ -24,7 +24,7 @@ final class MissedCallServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName name) {
 		// callService stays null until the service is connected again.
 		activity.callService = null;
 	}

@@ -20,11 +20,11 @@ final class SearchAdListener implements n {
 		// AdHandler counts a display only when this flag is set.
 		activity.adDisplayed = true;
 		// the ad view is added to the layout only once
-		if (!activity.searchActive) {
+		if (!activity.adAttached) {
 			activity.lineLayout.addView(activity.adView);
 		}
 		// Set after the check, so the view is added once. Adding an already attached view again
 		// throws IllegalStateException.
-		activity.searchActive = true;
+		activity.adAttached = true;
 	}
 }

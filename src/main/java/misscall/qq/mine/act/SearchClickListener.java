@@ -27,22 +27,22 @@ final class SearchClickListener implements View.OnClickListener {
 		String[] callResults = activity.callService
 				.lookupNumber(activity.searchEdit.getText().toString());
 
-		String loaction = "";
+		String location = "";
 		// The second part is added only when it is non-empty and differs from the first: ["X","X"]
 		// gives "X", ["X","Y"] gives "X   Y".
 		if (callResults[0] != null && !callResults[0].equals("")) {
-			loaction = callResults[0];
+			location = callResults[0];
 			if (callResults[1] != null && !callResults[1].equals("")
 					&& !callResults[1].equals(callResults[0])) {
-				loaction += "   " + callResults[1];
+				location += "   " + callResults[1];
 			}
 		}
 
 		String desc = "";
-		if (loaction.length() > 0 && carrierNameRid != R.string.local_wz) {
-			desc = loaction + "   " + carrierName;
-		} else if (loaction.length() > 0) {
-			desc = loaction;
+		if (location.length() > 0 && carrierNameRid != R.string.local_wz) {
+			desc = location + "   " + carrierName;
+		} else if (location.length() > 0) {
+			desc = location;
 		} else {
 			desc = carrierName;
 		}

@@ -76,10 +76,10 @@ public final class CallDatabase extends SQLiteOpenHelper {
 	 * match needs at least 7 digits.
 	 */
 	public static int carrierNameResId(String number) {
-		Matcher moblieMatcher = Pattern.compile(
+		Matcher mobileMatcher = Pattern.compile(
 				"^(0)?(13[4-9]|15[0-2]|15[7-9]|18(2|7|8)|147)\\d{3}\\d+$")
 				.matcher(number);
-		if (moblieMatcher.find()) {
+		if (mobileMatcher.find()) {
 			return R.string.local_yd;
 		}
 		Matcher unicomMatcher = Pattern.compile(
@@ -217,14 +217,14 @@ public final class CallDatabase extends SQLiteOpenHelper {
 	 * Returns true if any one of the three carrier patterns matches.
 	 */
 	private static boolean isMobileNumber(String number) {
-		Matcher moblieMatcher = Pattern.compile(
+		Matcher mobileMatcher = Pattern.compile(
 				"^(0)?(13[4-9]|15[0-2]|15[7-9]|18(2|7|8)|147)\\d{3}\\d+$")
 				.matcher(number);
 		Matcher unicomMatcher = Pattern.compile(
 				"^(0)?(13[0-2]|15(5|6)|186|145)\\d{3}\\d+$").matcher(number);
 		Matcher telecomMatcher = Pattern.compile(
 				"^(0)?(133|153|189|180)\\d{3}\\d+$").matcher(number);
-		return moblieMatcher.find() | unicomMatcher.find()
+		return mobileMatcher.find() | unicomMatcher.find()
 				| telecomMatcher.find();
 	}
 
@@ -256,9 +256,9 @@ public final class CallDatabase extends SQLiteOpenHelper {
 				return result;
 			} else {
 				// Area codes starting with 01 or 02 have three digits, the rest four.
-				int cityCodeLength = Integer.parseInt(number.substring(1, 2));
+				int secondDigit = Integer.parseInt(number.substring(1, 2));
 				String cityCode = null;
-				if (cityCodeLength == 1 || cityCodeLength == 2) {
+				if (secondDigit == 1 || secondDigit == 2) {
 					if (length < 3) {
 						cityCode = number.substring(0, length);
 					} else {

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface CallRecordApi {
 
-	public abstract List queryRecords(int limit);
+	public abstract List queryRecords(int dateType);
 
 	public abstract void clearRecords();
 

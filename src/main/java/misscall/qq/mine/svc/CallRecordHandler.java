@@ -34,22 +34,22 @@ final class CallRecordHandler extends Handler {
 								PhoneStateReceiver.incomingNumber.length());
 			}
 
-			String data1 = ContactsContract.CommonDataKinds.Phone.NUMBER;
+			String numberColumn = ContactsContract.CommonDataKinds.Phone.NUMBER;
 			int maxLength = 11;
 			int targetLength = maxLength - 1;
 			// The projection exposes selectNumber for the where clause. With 10 and 11, the
 			// then-branch is substr(number,length-10,11), the last 11 characters.
-			String str = "case when substr(" + data1 + ",1,3)=1 then "
-					+ "substr(" + data1 + ",length(" + data1 + ")-"
+			String selectNumber = "case when substr(" + numberColumn + ",1,3)=1 then "
+					+ "substr(" + numberColumn + ",length(" + numberColumn + ")-"
 					+ targetLength + "," + maxLength
-					+ ") else " + data1 + " end as selectNumber ";
+					+ ") else " + numberColumn + " end as selectNumber ";
 			// only Phone.NUMBER can filter phone number
 
-			String[] as = { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-					str };
+			String[] projection = { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+					selectNumber };
 
 			Cursor cursor = receiver.context.getContentResolver().query(
-					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, as,
+					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
 					"selectNumber = ?",
 					new String[] { PhoneStateReceiver.incomingNumber }, null);
 

@@ -20,8 +20,8 @@ public class MissCallService extends Service implements CallRecordApi {
 	private static CallDatabase database;
 
 	@Override
-	public final List queryRecords(int count) {
-		return CallDatabase.queryCalls(count);
+	public final List queryRecords(int dateType) {
+		return CallDatabase.queryCalls(dateType);
 	}
 
 	@Override
