@@ -32,7 +32,7 @@ final class AdHandler extends
 				if (loadedTimes == 2) {
 					activity.lineLayout.removeView(activity.adView);
 				} else {
-					Toast.makeText(activity, activity.getString(R.string.ad_disable_s) + ((2-loadedTimes)) + activity.getString(R.string.ad_disable_e),
+					Toast.makeText(activity, activity.getString(R.string.ad_disable_s) + (2 - loadedTimes) + activity.getString(R.string.ad_disable_e),
 							Toast.LENGTH_LONG).show();
 				}
 				// Cleared so that a later message without a new display shows ad_invalid and

@@ -42,8 +42,6 @@ public class LocalSearchActivity extends Activity {
 	final Handler handler = new AdHandler(this);
 	private SysApp app;
 	private LayoutInflater inflater;
-	private int mode = 0;
-	private int shownCount = 0;
 	boolean adDisplayed = false;
 	boolean adAttached = false;
 

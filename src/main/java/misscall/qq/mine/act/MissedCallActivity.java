@@ -35,8 +35,7 @@ public class MissedCallActivity extends ListActivity {
 	/**
 	 * This key is fixed when the class loads. MissedCallHandler uses it for every ad-count lookup.
 	 */
-	static String todayKey = dayFormat.format(Long.valueOf(System
-			.currentTimeMillis()));
+	static String todayKey = dayFormat.format(System.currentTimeMillis());
 
 	CallRecordApi callService;
 	List records = new ArrayList();

@@ -17,7 +17,6 @@ final class MissedCallHandler extends Handler {
 	private MissedCallActivity activity;
 
 	MissedCallHandler(MissedCallActivity activity) {
-		super();
 		this.activity = activity;
 	}
 
@@ -116,8 +115,7 @@ final class MissedCallHandler extends Handler {
 			// first event.
 			if (activity.adLoaded) {
 				adCount++;
-				activity.adStateMap.put(MissedCallActivity.todayKey,
-						Integer.valueOf(adCount));
+				activity.adStateMap.put(MissedCallActivity.todayKey, adCount);
 				String title;
 				if (adCount == 2) {
 					activity.adContainer.removeView(activity.adView);

@@ -5,5 +5,5 @@ public final class Constants {
 	/**
 	 * MissCallService and PhoneStateReceiver both open missedcall_db with this version.
 	 */
-	public static final Integer dbVersion = Integer.valueOf(2);
+	public static final int dbVersion = 2;
 }

@@ -125,18 +125,17 @@ public final class CallDatabase extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			CallRecord call = new CallRecord();
-			call.setCallId(Integer.valueOf(cursor.getInt(cursor
-					.getColumnIndex("miss_id"))));
+			call.setCallId(cursor.getInt(cursor.getColumnIndex("miss_id")));
 			call.setDuration(cursor.getString(cursor.getColumnIndex("duration")));
 			call.setName(cursor.getString(cursor.getColumnIndex("name")));
 			call.setNumber(cursor.getString(cursor.getColumnIndex("number")));
 			call.setLocation(cursor.getString(cursor
 					.getColumnIndex("calllocal")));
 			// The date column is read as epoch milliseconds, so insertCall must store it that way.
-			call.setDate(shortTimeFormat.format(Long.valueOf(cursor.getLong(cursor
-					.getColumnIndex("date")))));
-			call.setRegion(dateFormat.format(Long.valueOf(cursor.getLong(cursor
-					.getColumnIndex("date")))));
+			call.setDate(shortTimeFormat.format(cursor.getLong(cursor
+					.getColumnIndex("date"))));
+			call.setRegion(dateFormat.format(cursor.getLong(cursor
+					.getColumnIndex("date"))));
 			calls.add(call);
 			cursor.moveToNext();
 		}
@@ -247,7 +246,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
 		if (matcher.find()) {
 			number = number.substring(4).replaceFirst("^-", "");
 		}
-		Log.v("", new StringBuilder().append(isMobileNumber(number)).toString());
+		Log.v("", String.valueOf(isMobileNumber(number)));
 		if (!(isMobileNumber(number))
 				&& (number.startsWith("0"))) {
 			// Inputs shorter than two characters return both entries as null.
