@@ -56,7 +56,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
 	 */
 	private static SimpleDateFormat shortTimeFormat = new SimpleDateFormat(
 			"MM-dd HH:mm");
-	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
+	static SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd");
 
 

@@ -1,6 +1,5 @@
 package misscall.qq.mine.database;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -10,9 +9,6 @@ import java.util.Date;
  * midnight that ends today.
  */
 public final class DateRanges {
-
-	private static SimpleDateFormat dayFormat = new SimpleDateFormat(
-			"yyyy-MM-dd");
 
 	private static Calendar today() {
 		Calendar calendar = Calendar.getInstance();
@@ -56,9 +52,9 @@ public final class DateRanges {
 	}
 
 	/**
-	 * day is in the "yyyy-MM-dd" form of CallRecord.getRegion().
+	 * day is in the form of CallRecord.getRegion(), which CallDatabase.dateFormat writes.
 	 */
 	public static boolean isToday(String day) {
-		return dayFormat.format(todayStart()).equals(day);
+		return CallDatabase.dateFormat.format(todayStart()).equals(day);
 	}
 }
